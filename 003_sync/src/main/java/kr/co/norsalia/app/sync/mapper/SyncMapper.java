@@ -9,59 +9,60 @@ import kr.co.norsalia.app.sync.domain.UserInfo;
 
 import org.apache.ibatis.annotations.Mapper;
 
+/**
+ * Methods are bound by MyBatis to statements with the same id. Delete methods get the rows chosen
+ * by AssociateService.deleteList, which never passes an empty list. deleteRanks and saveRanks can
+ * also get an empty list from saveOrganizations. Save methods get the full extracted list, which
+ * is never empty.
+ */
 @Mapper
 public interface SyncMapper {
 
-    /**
-     * Callers compare these rows with incoming data by rank_cd.
-     */
-    List<RankInfo> getCurrentRanks();
+    public List<RankInfo> getCurrentRanks();
 
-    /**
-     * AssociateService's diff passes only non-empty lists. saveOrganizations calls this directly
-     * with everything getCurrentRanks returns.
-     */
-    void deleteRanks(List<RankInfo> ranks);
+    public void deleteRanks(List<RankInfo> rankInfo);
 
-    List<OrgInfo> getCurrentOrgs();
+    public List<OrgInfo> getCurrentOrgs();
 
-    void deleteOrgs(List<OrgInfo> orgs);
+    public void deleteOrgs(List<OrgInfo> orgs);
 
-    void saveOrgs(List<OrgInfo> orgs);
+    public void saveOrgs(List<OrgInfo> orgs);
 
-    void saveUsers(List<UserInfo> users);
+    public void saveUsers(List<UserInfo> users);
 
-    List<UserInfo> getCurrentAtenUsers();
+    public List<UserInfo> getCurrentAtenUsers();
 
-    void deleteUsers(List<UserInfo> users);
+    public void deleteUsers(List<UserInfo> users);
 
-    void deleteDutyInfos(List<DutyInfo> duties);
+    public void deleteUserExts(List<UserInfo> users);
 
-    void saveRanks(List<RankInfo> ranks);
+    public List<DutyInfo> getCurrentDutyInfos();
 
-    List<DutyInfo> getCurrentDutyInfos();
+    public void deleteDutyInfos(List<DutyInfo> dutyInfos);
 
-    void saveDutyInfos(List<DutyInfo> duties);
+    public void saveRanks(List<RankInfo> rankInfos);
 
-    void deleteUserAuth(List<UserInfo> users);
+    public void saveDutyInfos(List<DutyInfo> dutyInfos);
 
-    void deleteUserCheckIn(List<UserInfo> users);
+    public void deleteUserAuth(List<UserInfo> user);
 
-    void deleteWorkUserTime(List<UserInfo> users);
+    public void deleteUserCheckIn(List<UserInfo> user);
 
-    void deleteReservation(List<UserInfo> users);
+    public void deleteWorkUserTime(List<UserInfo> user);
 
-    void deleteReservedDate(List<UserInfo> users);
+    public void deleteReservation(List<UserInfo> userInfos);
 
-    void deleteAttendee(List<UserInfo> users);
+    public void deleteReservedDate(List<UserInfo> userInfos);
 
-    void deleteSeatsOfAttendee(List<UserInfo> users);
+    public void deleteAttendee(List<UserInfo> userInfos);
 
-    void deleteFloorOrgMap(List<OrgInfo> orgs);
+    public void deleteSeatsOfAttendee(List<UserInfo> userInfos);
 
-    void deleteSeatOrgMap(List<OrgInfo> orgs);
+    public void deleteFloorOrgMap(List<OrgInfo> org);
 
-    void deleteVirtualOrgMap(List<OrgInfo> orgs);
+    public void deleteSeatOrgMap(List<OrgInfo> org);
 
-    void deleteUserPenalty(List<UserInfo> users);
+    public void deleteVirtualOrgMap(List<OrgInfo> org);
+
+    public void deleteUserPenalty(List<UserInfo> userInfos);
 }

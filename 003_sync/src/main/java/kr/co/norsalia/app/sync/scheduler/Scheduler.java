@@ -13,18 +13,12 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Component;
 
-/**
- * Scheduled 로직을 가진다.
- *
- * @see HrService
- */
 @Component
 public class Scheduler {
-
     private final Logger logger = LoggerFactory.getLogger(getClass());
+
     @Resource
     private BeanFactory beanFactory;
-
     @Resource
     private AssociateService associateService;
 
@@ -32,24 +26,25 @@ public class Scheduler {
     private String syncProvider;
 
     /**
-     * Six-field cron. The default runs daily at 04:00:00.
+     * Spring six-field cron (second minute hour day month weekday), so the default fires daily at
+     * 04:00:00.
      */
-    @Scheduled(cron = "${sync.hr.scheduled:0 0 4 * * *}")
+    @Scheduled(cron = "${sync.hr.scheduled:0 0 4 * * *}") // default at 4am
     private void sync() {
-
-        // The bean named by sync.hr.provider is looked up on every run. A wrong name fails the run
-        // before the try block.
-        HrService hrService = beanFactory.getBean(syncProvider, HrService.class);
-
+        // The bean named by sync.hr.provider must implement HrService.
+        HrService hrService = this.beanFactory.getBean(syncProvider, HrService.class);
+        // Orgs, then ranks, duties and users. Any exception skips the later steps and the done
+        // log. It is not rethrown, so the next run still fires.
         try {
             ExtractData extractData = hrService.extract();
-            extractData.getUserInfoList().forEach(System.out::println);
+            associateService.saveOrganizations(extractData.getOrgInfoList());
+            associateService.saveRanks(extractData.getRankInfoList());
+            associateService.saveDuties(extractData.getDutyInfoList());
+            associateService.saveUsers(extractData.getUserInfoList());
         } catch (Exception e) {
-            // When extraction fails, the run ends here without the done log.
             logger.error(e.getMessage(), e);
             return;
         }
         logger.info("[BATCH] Sync done");
     }
-
 }
