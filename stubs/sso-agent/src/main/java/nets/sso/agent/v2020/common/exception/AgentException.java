@@ -4,8 +4,4 @@ package nets.sso.agent.v2020.common.exception;
 public class AgentException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public AgentException(String message) {
-        super(message);
-    }
 }
