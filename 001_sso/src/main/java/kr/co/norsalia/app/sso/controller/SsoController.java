@@ -81,6 +81,7 @@ public class SsoController {
     // 모바일 SSO로그인처리
     @RequestMapping(value = "/mobileSsoLogin.do")
     public void mobileSsoLogin(HttpSession session, HttpServletRequest request, Model model, HttpServletResponse response) throws AgentException, IOException {
+        boolean loggedIn;
         try {
             String token = request.getHeader(JWT_TOKEN_HEADER_KEY);
 
@@ -90,12 +91,13 @@ public class SsoController {
                                 .getBody();
             String userId = claims.get("sno")
                                   .toString();
-            ssoSessionCreate(session, userId, model);
+            request.changeSessionId();
+            loggedIn = ssoSessionCreate(session, userId, model);
         } catch (Exception ex) {
             logger.error("error ==" + ex);
             throw ex;
         }
-        response.sendRedirect(successUrl);
+        response.sendRedirect(loggedIn ? successUrl : errorUrl);
     }
 
     private void ssoCommonLogin(SsoRequest ssoRequest, HttpSession session, Model model, SsoResponse ssoResponse, @RequestParam Map<String, String> ssoParam) throws AgentException, IOException {
@@ -108,28 +110,33 @@ public class SsoController {
 
         // 1)세션생성_사용자성공
         if (isAuthenticated) {
-            ssoSessionCreate(session, ssoResponse.getUserId(), model);
+            ssoRequest.getHttpRequest()
+                      .changeSessionId();
+            boolean loggedIn = ssoSessionCreate(session, ssoResponse.getUserId(), model);
             ssoRequest.getHttpResponse()
-                      .sendRedirect(successUrl);
+                      .sendRedirect(loggedIn ? successUrl : errorUrl);
         }
         // 2)최초SSO시도
         else if (status == AuthStatus.SSOFirstAccess) {
             auth.trySSO();
         }
         // 3)SSO시도실패,ERROR처리
-        else if (status == AuthStatus.SSOFail) {
+        else if (status == AuthStatus.SSOFail || status == AuthStatus.SSOUnAvailable) {
             logger.error(errorCode + errorMessage);
             ssoRequest.getHttpResponse()
                       .sendRedirect(errorUrl);
         }
     }
 
-    // 성공시 세션생성하는 메소드
-    private void ssoSessionCreate(HttpSession session, String userId, Model model) {
+    // 성공시 세션생성하는 메소드 (백오피스에 사용자가 없으면 false)
+    private boolean ssoSessionCreate(HttpSession session, String userId, Model model) {
         session.setMaxInactiveInterval(86400);
         // 0)유저ID정보를 기준으로 백오피스의 사용자정보및 사무실정보를 가져온다.
         UserInfo user = ssoHelperService.getUser(userId);
         EmpInfoVO empInfoVO = ssoHelperService.selectSmartOfficeLoginAction(userId);
+        if (user == null) {
+            return false;
+        }
         OfficeInfo office = ssoHelperService.getOfficeInfo(user.getOffice_id());
 
         model.addAttribute("user", user);
@@ -141,5 +148,6 @@ public class SsoController {
         session.setAttribute("user", user);
         session.setAttribute("isSsoLogin", true);
         session.setAttribute("mode", "front");
+        return true;
     }
 }

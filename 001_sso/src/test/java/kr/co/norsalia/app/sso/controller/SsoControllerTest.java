@@ -3,6 +3,8 @@ package kr.co.norsalia.app.sso.controller;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.doReturn;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import egovframework.so.front.domain.UserInfo;
@@ -18,7 +20,10 @@ import javax.servlet.http.Cookie;
 
 import kr.co.norsalia.app.sso.domain.EmpInfoVO;
 import kr.co.norsalia.app.sso.domain.SsoRequest;
+import kr.co.norsalia.app.sso.domain.SsoResponse;
 import kr.co.norsalia.app.sso.service.SsoService;
+
+import nets.sso.agent.v2020.common.enums.AuthStatus;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,6 +31,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -46,7 +52,7 @@ class SsoControllerTest {
     @Resource
     private JdbcTemplate jdbcTemplate;
 
-    @Resource(name = "SsgcomSso")
+    @SpyBean
     private SsoService ssoService;
 
     @Value("${sso.successUrl}")
@@ -67,9 +73,14 @@ class SsoControllerTest {
                 + " VALUES ('sso-u1', 'Hong', 'SSO-D1', 'SSO-R1', '02-100', 'SSO-O1')");
     }
 
+    private MockHttpSession plantedSession() {
+        return new MockHttpSession(null, "planted");
+    }
+
     private void assertLoggedIn(MvcResult result) {
         MockHttpSession session = (MockHttpSession) result.getRequest().getSession();
         assertThat(result.getResponse().getRedirectedUrl()).isEqualTo(successUrl);
+        assertThat(session.getId()).isNotEqualTo("planted");
         assertThat(((UserInfo) session.getAttribute("user")).getOffice_id()).isEqualTo("SSO-O1");
         EmpInfoVO empInfoVO = (EmpInfoVO) session.getAttribute("empInfoVO");
         assertThat(empInfoVO.getEmpno()).isEqualTo("sso-u1");
@@ -86,7 +97,8 @@ class SsoControllerTest {
 
     @Test
     void ssoLoginOfALoggedOnUserFillsTheSession() throws Exception {
-        assertLoggedIn(mockMvc.perform(get("/ssoLogin.do").cookie(new Cookie("ssoUserId", "sso-u1"))).andReturn());
+        assertLoggedIn(mockMvc.perform(get("/ssoLogin.do").session(plantedSession())
+                .cookie(new Cookie("ssoUserId", "sso-u1"))).andReturn());
     }
 
     @Test
@@ -97,22 +109,25 @@ class SsoControllerTest {
         MvcResult tried = mockMvc.perform(get("/ssoLogin.do").param("ssoTried", "Y")).andReturn();
         assertThat(tried.getResponse().getRedirectedUrl()).isEqualTo(errorUrl);
         assertNull(tried.getRequest().getSession().getAttribute("user"));
+
+        doReturn(SsoResponse.builder().authStatus(AuthStatus.SSOUnAvailable).build()).when(ssoService).authentication(any());
+        assertThat(mockMvc.perform(get("/ssoLogin.do")).andReturn().getResponse().getRedirectedUrl()).isEqualTo(errorUrl);
     }
 
     @Test
     void mobileSsoLoginWithASignedTokenFillsTheSession() throws Exception {
-        assertLoggedIn(mockMvc.perform(get("/mobileSsoLogin.do")
+        assertLoggedIn(mockMvc.perform(get("/mobileSsoLogin.do").session(plantedSession())
                 .header(jwtTokenHeaderKey, token("CHANGE_ME_SIGNING_KEY"))).andReturn());
     }
 
     @Test
-    void loginFailsForAMissingOrWronglySignedTokenAndForAnUnknownUser(CapturedOutput output) {
+    void loginFailsForAMissingOrWronglySignedTokenAndForAnUnknownUser(CapturedOutput output) throws Exception {
         MockHttpSession session = new MockHttpSession();
         assertThrows(Exception.class, () -> mockMvc.perform(get("/mobileSsoLogin.do").session(session)));
         assertThrows(Exception.class, () -> mockMvc.perform(get("/mobileSsoLogin.do").session(session)
                 .header(jwtTokenHeaderKey, token("ANOTHER_SIGNING_KEY"))));
-        assertThrows(Exception.class, () -> mockMvc.perform(get("/ssoLogin.do").session(session)
-                .cookie(new Cookie("ssoUserId", "sso-nobody"))));
+        assertThat(mockMvc.perform(get("/ssoLogin.do").session(session)
+                .cookie(new Cookie("ssoUserId", "sso-nobody"))).andReturn().getResponse().getRedirectedUrl()).isEqualTo(errorUrl);
         assertNull(session.getAttribute("user"));
         assertThat(output.getOut()).contains("Cann not find user with empNo=sso-nobody");
     }
