@@ -240,9 +240,9 @@ public class AssociateService {
 				logger.error(String.format("image file path is outside of base path. user_id=%s", fileNm));
 				return hm;
 			}
-			FileOutputStream fos = new FileOutputStream(filePath + fileNm + ".png");
-			fos.write(image);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(filePath + fileNm + ".png")) {
+				fos.write(image);
+			}
 
 			hm.put("fileSize", String.valueOf(image.length));
 
