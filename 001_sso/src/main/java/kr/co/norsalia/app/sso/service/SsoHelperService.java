@@ -17,19 +17,19 @@ import org.springframework.stereotype.Service;
 public class SsoHelperService {
 
 	@Resource
-	private SsoInfoService SsoInfoService;
+	private SsoInfoService ssoInfoService;
 	
 	
 	public UserInfo getUser(String id) {
-		return SsoInfoService.getUser(id);
+		return ssoInfoService.getUser(id);
 	}
 
 	public EmpInfoVO selectSmartOfficeLoginAction(String sUserId) {
-		return SsoInfoService.selectSmartOfficeLoginAction(sUserId);
+		return ssoInfoService.selectSmartOfficeLoginAction(sUserId);
 	}
 	
 	public OfficeInfo getOfficeInfo(String office_id){
-		return SsoInfoService.findOfficeById(office_id);
+		return ssoInfoService.findOfficeById(office_id);
 	}
 
 }
