@@ -119,19 +119,19 @@ public class AssociateService {
 			}
 		});
 
-		for(UserInfo imgData : clientUsers) {
-			if (imgData.getImg_data() != null && imgData.getImg_data().length > 0) {
+		for(UserInfo clientUser : clientUsers) {
+			if (clientUser.getImg_data() != null && clientUser.getImg_data().length > 0) {
 
-				String filePath = "" + imgData.getUser_id();
+				String filePath = "" + clientUser.getUser_id();
 
 				// The name is defaultPath + user_id + ".png" with no separator added. "/data/img/"
 				// and "u1" give "/data/img/u1.png".
-				HashMap<String, String> fileinfo = this.saveFile(imgData.getImg_data(), defaultPath,
-						imgData.getUser_id());
+				HashMap<String, String> fileinfo = this.saveFile(clientUser.getImg_data(), defaultPath,
+						clientUser.getUser_id());
 
 				// If saveFile fails, its map is empty, so both fields are set to null.
-				imgData.setFile_nm(fileinfo.get("fileName"));
-				imgData.setFile_path(fileinfo.get("filePath"));
+				clientUser.setFile_nm(fileinfo.get("fileName"));
+				clientUser.setFile_path(fileinfo.get("filePath"));
 			}
 		}
 		syncMapper.saveUsers(clientUsers);
