@@ -35,14 +35,11 @@ public class SSGDataSourceConfig {
         // live there.
         sqlSessionFactoryBean.setMapperLocations(new PathMatchingResourcePatternResolver().getResources("classpath:/mapper/customer/*.xml"));
 
-        SqlSessionFactory sqlSessionFactory = sqlSessionFactoryBean.getObject();
-
-        return sqlSessionFactory;
+        return sqlSessionFactoryBean.getObject();
     }
 
     @Bean(name = "sqlSession_ssg")
     public SqlSessionTemplate sqlSession(SqlSessionFactory sqlSessionFactory){
-        SqlSessionTemplate sqlSession = new SqlSessionTemplate(sqlSessionFactory);
-        return sqlSession;
+        return new SqlSessionTemplate(sqlSessionFactory);
     }
 }

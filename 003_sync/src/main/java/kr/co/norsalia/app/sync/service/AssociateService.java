@@ -122,8 +122,6 @@ public class AssociateService {
 		for(UserInfo clientUser : clientUsers) {
 			if (clientUser.getImg_data() != null && clientUser.getImg_data().length > 0) {
 
-				String filePath = "" + clientUser.getUser_id();
-
 				// The name is defaultPath + user_id + ".png" with no separator added. "/data/img/"
 				// and "u1" give "/data/img/u1.png".
 				HashMap<String, String> fileinfo = this.saveFile(clientUser.getImg_data(), defaultPath,
@@ -225,7 +223,7 @@ public class AssociateService {
 	 * @param fileNm
 	 * @return
 	 */
-	private HashMap saveFile(byte[] image, String filePath, String fileNm) {
+	private HashMap<String, String> saveFile(byte[] image, String filePath, String fileNm) {
 
 		HashMap<String, String> hm = new HashMap<String, String>();
 
@@ -284,7 +282,6 @@ public class AssociateService {
 
 	@SuppressWarnings("unused")
 	private byte[] base64_Encode(byte[] src) {
-		byte[] encodedBytes = Base64.encodeBase64(src);
-		return encodedBytes;
+		return Base64.encodeBase64(src);
 	}
 }
