@@ -8,7 +8,7 @@ import lombok.NonNull;
 @Builder
 public class OrgInfo {
 	/**
-	 * org_code and org_name reject null on build and set. up_org_cd is unchecked.
+	 * org_cd and org_name reject null on build and set. up_org_cd is unchecked.
 	 */
 	@NonNull private String org_cd;
 	@NonNull private String org_name;
